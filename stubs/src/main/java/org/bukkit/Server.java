@@ -103,7 +103,7 @@ public class Server {
             case "perm" -> permissions(words[1]).add(words[2]);
             case "as" -> dispatch(player(words[1]), Arrays.copyOfRange(words, 2, words.length));
             case "gamemode" -> player(words[1]).setGameMode(GameMode.valueOf(words[2].toUpperCase()));
-            case "give" -> give(player(words[1]), 0, words[2]);
+            case "give" -> give(player(words[1]), words[2]);
             case "quit" -> leave(player(words[1]), "left the game");
             default -> dispatch(console, words);
         }
@@ -121,17 +121,17 @@ public class Server {
         GameMode mode = words.length > 2 ? GameMode.valueOf(words[2].toUpperCase()) : GameMode.SURVIVAL;
         Player player = new Player(name, mode, address, permissions(name));
         for (int i = 3; i < words.length; i++) {
-            give(player, i - 3, words[i]);
+            give(player, words[i]);
         }
         online.put(name.toLowerCase(), player);
         print(name + " joined the game in " + mode);
         pluginManager.callEvent(new PlayerJoinEvent(player));
     }
 
-    /** Puts the item in the first empty slot from the given one on. */
-    private void give(Player player, int from, String material) {
+    /** Puts the item in the first empty slot. */
+    private void give(Player player, String material) {
         ItemStack item = new ItemStack(Material.valueOf(material.toUpperCase()));
-        for (int i = from; i < player.getInventory().getSize(); i++) {
+        for (int i = 0; i < player.getInventory().getSize(); i++) {
             if (player.getInventory().getItem(i) == null) {
                 player.getInventory().setItem(i, item);
                 return;

@@ -29,7 +29,7 @@ public abstract class JavaPlugin {
      * The stand-in server's part: reads the jar's plugin.yml, declares its commands, and creates its
      * main class, loaded from the jar.
      */
-    public static synchronized JavaPlugin load(File jar) throws Exception {
+    public static JavaPlugin load(File jar) throws Exception {
         try (JarFile file = new JarFile(jar)) {
             loadingDescription = new PluginDescriptionFile(new Yaml().load(file.getInputStream(file.getEntry("plugin.yml"))));
         }

@@ -204,6 +204,10 @@ class CoolHackTest {
 
         reload();
         await("Zoe's game mode is now SURVIVAL");
+
+        console.reset();
+        reload("reset, punish: none", "reset");
+        await("[T] Incorrect value in config.yml#gamemodes.punish\n[T] The gamemode check is disabled");
     }
 
     @Test
@@ -211,6 +215,9 @@ class CoolHackTest {
         reload("lang: en", "lang: ru");
         server.line("dtpcoolhack foo");
         await("[T] Неизвестный аргумент: foo");
+        reload("lang: en", "lang: xx");
+        server.line("dtpcoolhack foo");
+        await("[T] Unknown argument: foo");
     }
 
     @Test

@@ -101,8 +101,11 @@ public class CfgVars {
         ITEMS_LIST = config.getStringList("items.blacklist");
         // lang picks the file: "en" resolves to messages/en.yml, joined with the platform
         // separator. CfgUtils.main() creates only en, ua and ru, and get() returns null for a
-        // language file missing on disk.
+        // language file missing on disk, so an unknown or missing lang falls back to en.
         messages = CfgUtils.get("messages" + fsep + LANG + ".yml");
+        if (messages == null) {
+            messages = CfgUtils.get("messages" + fsep + "en.yml");
+        }
 
         // A missing key leaves its string null. getStringList gives an empty list for a missing
         // key, so an absent list prints nothing.
@@ -151,12 +154,12 @@ public class CfgVars {
         // Both tests run, so two bad values send two pairs of messages. Each sends
         // INCORRECT_CONFIG followed by the key path, such as "config.yml#gamemodes.action".
         if (GAMEMODES) {
-            if ((!config.getString("gamemodes.punish").equals("kick")) && (!config.getString("gamemodes.punish").equals("ban")) && (!config.getString("gamemodes.punish").equals("none"))) {
+            if ((!"kick".equals(config.getString("gamemodes.punish"))) && (!"ban".equals(config.getString("gamemodes.punish"))) && (!"none".equals(config.getString("gamemodes.punish")))) {
                 GAMEMODES = false;
                 MsgUtils.sendMsg(null, INCORRECT_CONFIG + "config.yml#gamemodes.punish");
                 MsgUtils.sendMsg(null, CHECK_GAMEMODES_DISABLED);
             }
-            if ((!config.getString("gamemodes.action").equals("reset")) && (!config.getString("gamemodes.action").equals("none"))) {
+            if ((!"reset".equals(config.getString("gamemodes.action"))) && (!"none".equals(config.getString("gamemodes.action")))) {
                 GAMEMODES = false;
                 MsgUtils.sendMsg(null, INCORRECT_CONFIG + "config.yml#gamemodes.action");
                 MsgUtils.sendMsg(null, CHECK_GAMEMODES_DISABLED);
@@ -165,12 +168,12 @@ public class CfgVars {
         // items.punish accepts kick, ban or none, and items.action accepts delete or none. Any
         // other value turns the item check off until the next load.
         if (ITEMS) {
-            if ((!config.getString("items.punish").equals("kick")) && (!config.getString("items.punish").equals("ban")) && (!config.getString("items.punish").equals("none"))) {
+            if ((!"kick".equals(config.getString("items.punish"))) && (!"ban".equals(config.getString("items.punish"))) && (!"none".equals(config.getString("items.punish")))) {
                 ITEMS = false;
                 MsgUtils.sendMsg(null, INCORRECT_CONFIG + "config.yml#items.punish");
                 MsgUtils.sendMsg(null, CHECK_ITEMS_DISABLED);
             }
-            if ((!config.getString("items.action").equals("delete")) && (!config.getString("items.action").equals("none"))) {
+            if ((!"delete".equals(config.getString("items.action"))) && (!"none".equals(config.getString("items.action")))) {
                 ITEMS = false;
                 MsgUtils.sendMsg(null, INCORRECT_CONFIG + "config.yml#items.action");
                 MsgUtils.sendMsg(null, CHECK_ITEMS_DISABLED);

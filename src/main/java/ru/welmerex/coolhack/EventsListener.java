@@ -78,8 +78,9 @@ public class EventsListener implements Listener {
 											// Ban
 										} else if (CfgVars.config.getString("gamemodes.punish").equals("ban")) {
 											// The ban is by IP address, so other accounts on the
-											// same address are blocked too.
-											Bukkit.banIP(p.getAddress().getHostString());
+											// same address are blocked too. It is queued on the main
+											// thread, as in the item branch.
+											Bukkit.getScheduler().runTask(Main.getInstance(), () -> { Bukkit.banIP(p.getAddress().getHostString()); });
 											if (CfgVars.config.getBoolean("gamemodes.warn_msg_player")) { Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.kickPlayer(CfgVars.YOU_BANNED_FOR_GAMEMODE); }); } else { Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.kickPlayer(null); }); }
 											if (CfgVars.config.getBoolean("gamemodes.log_console")) { MsgUtils.sendMsg(null, CfgVars.BANNED_FOR_GAMEMODE + p.getName() + " -> " + p.getGameMode().toString()); }
 											if (CfgVars.config.getBoolean("gamemodes.warn_msg_server")) {
@@ -99,7 +100,10 @@ public class EventsListener implements Listener {
 											// Material names are compared exactly as toString
 											// returns them, such as "DIAMOND_SWORD", so ITEMS_LIST
 											// entries must match that case.
-											if (CfgVars.ITEMS_LIST.contains(p.getInventory().getItem(i).getType().toString())) {
+											// The type is kept, because the slot may be cleared on
+											// the main thread before the kick and ban lines read it.
+											String type = p.getInventory().getItem(i).getType().toString();
+											if (CfgVars.ITEMS_LIST.contains(type)) {
 
 												// Action
 												if (CfgVars.config.getString("items.action").equals("delete")) {
@@ -126,7 +130,7 @@ public class EventsListener implements Listener {
 													// Kick
 													if (CfgVars.config.getString("items.punish").equals("kick")) {
 														if (CfgVars.config.getBoolean("items.warn_msg_player")) { Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.kickPlayer(CfgVars.YOU_KICKED_FOR_ITEM); }); } else { Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.kickPlayer(null); }); }
-														if (CfgVars.config.getBoolean("items.log_console")) { MsgUtils.sendMsg(null, CfgVars.KICKED_FOR_ITEM + p.getName() + " -> " + p.getInventory().getItem(i).getType().toString()); }
+														if (CfgVars.config.getBoolean("items.log_console")) { MsgUtils.sendMsg(null, CfgVars.KICKED_FOR_ITEM + p.getName() + " -> " + type); }
 														if (CfgVars.config.getBoolean("items.warn_msg_server")) {
 															for (Player player : Bukkit.getOnlinePlayers()) {
 																if (!(player == p)) { player.sendMessage(ChatColor.translateAlternateColorCodes('&', CfgVars.USER_KICKED_FOR_ITEM + p.getName())); }
@@ -139,7 +143,7 @@ public class EventsListener implements Listener {
 														// main thread together with the kick.
 														Bukkit.getScheduler().runTask(Main.getInstance(), () -> { Bukkit.banIP(p.getAddress().getHostString()); });
 														if (CfgVars.config.getBoolean("items.warn_msg_player")) { Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.kickPlayer(CfgVars.YOU_BANNED_FOR_ITEM); }); } else { Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.kickPlayer(null); }); }
-														if (CfgVars.config.getBoolean("items.log_console")) { MsgUtils.sendMsg(null, CfgVars.BANNED_FOR_ITEM + p.getName() + " -> " + p.getInventory().getItem(i).getType().toString()); }
+														if (CfgVars.config.getBoolean("items.log_console")) { MsgUtils.sendMsg(null, CfgVars.BANNED_FOR_ITEM + p.getName() + " -> " + type); }
 														if (CfgVars.config.getBoolean("items.warn_msg_server")) {
 															for (Player player : Bukkit.getOnlinePlayers()) {
 																if (!(player == p)) { player.sendMessage(ChatColor.translateAlternateColorCodes('&', CfgVars.USER_BANNED_FOR_ITEM + p.getName())); }

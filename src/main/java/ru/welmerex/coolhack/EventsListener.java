@@ -101,14 +101,14 @@ public class EventsListener implements Listener {
 											// returns them, such as "DIAMOND_SWORD", so ITEMS_LIST
 											// entries must match that case.
 											// The type is kept, because the slot may be cleared on
-											// the main thread before the kick and ban lines read it.
+											// the main thread before the lines below read it.
 											String type = p.getInventory().getItem(i).getType().toString();
 											if (CfgVars.ITEMS_LIST.contains(type)) {
 
 												// Action
 												if (CfgVars.config.getString("items.action").equals("delete")) {
-													if (CfgVars.config.getBoolean("items.log_console")) { MsgUtils.sendMsg(null, CfgVars.ITEM_DELETED + p.getName() + " -> " + p.getInventory().getItem(i).getType().toString()); }
-													if (CfgVars.config.getBoolean("items.warn_msg_player")) { MsgUtils.sendMsg(p, CfgVars.ITEM_DELETED + p.getName() + " -> " + p.getInventory().getItem(i).getType().toString()); }
+													if (CfgVars.config.getBoolean("items.log_console")) { MsgUtils.sendMsg(null, CfgVars.ITEM_DELETED + p.getName() + " -> " + type); }
+													if (CfgVars.config.getBoolean("items.warn_msg_player")) { MsgUtils.sendMsg(p, CfgVars.ITEM_DELETED + p.getName() + " -> " + type); }
 													// Copy of the index, because the lambda needs an
 													// effectively final variable.
 													int z = i;

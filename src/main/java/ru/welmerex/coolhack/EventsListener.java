@@ -111,15 +111,15 @@ public class EventsListener implements Listener {
 													if (CfgVars.config.getBoolean("items.warn_msg_player")) { MsgUtils.sendMsg(p, CfgVars.ITEM_DELETED + p.getName() + " -> " + type); }
 													// Copy of the index, because the lambda needs an
 													// effectively final variable.
-													int z = i;
+													int slot = i;
 													// The slot is cleared later, on the main thread. The
 													// log lines above read the item before it is
 													// removed.
-													Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.getInventory().setItem(z, null); });
+													Bukkit.getScheduler().runTask(Main.getInstance(), () -> { p.getInventory().setItem(slot, null); });
 												}
 												if (CfgVars.config.getBoolean("items.warn_msg_server")) {
-													for (Player player2 : Bukkit.getOnlinePlayers()) {
-														if (!(player2 == p)) { player2.sendMessage(ChatColor.translateAlternateColorCodes('&', CfgVars.ITEM_DELETED + p.getName())); }
+													for (Player player : Bukkit.getOnlinePlayers()) {
+														if (!(player == p)) { player.sendMessage(ChatColor.translateAlternateColorCodes('&', CfgVars.ITEM_DELETED + p.getName())); }
 													}
 												}
 
